@@ -1,0 +1,13 @@
+package jalbedex.com.thousandquotesoffline;
+
+import android.content.Context;
+
+public class QuotesDbHelper extends com.a.a.a {
+
+    public QuotesDbHelper(Context context) {
+        // Binds database name "quotesdb.db" and version 1 to the parent helper.
+        super(context, "quotesdb.db", null, 1);
+
+    }
+
+}
