@@ -19,7 +19,6 @@ public class AppActions {
 
 		Intent alarmIntent = new Intent(context, AlarmReceiver1.class);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		alarmIntent.setData(Uri.parse("custom://" + System.currentTimeMillis()));
 		// Cancelling first replaces an earlier alarm for this PendingIntent instead of stacking a
 		// second one.
 		alarm.cancel(pendingIntent);

@@ -2,7 +2,7 @@ package jalbedex.com.thousandquotesoffline;
 
 import android.content.Context;
 
-public class QuotesDbHelper extends com.a.a.a {
+public class QuotesDbHelper extends com.readystatesoftware.sqliteasset.SQLiteAssetHelper {
 
     public QuotesDbHelper(Context context) {
         // Binds database name "quotesdb.db" and version 1 to the parent helper.

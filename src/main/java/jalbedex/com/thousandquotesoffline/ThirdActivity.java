@@ -101,7 +101,7 @@ public class ThirdActivity extends AppCompatActivity implements NavigationView.O
         // "Exit" finishes.
         AppActions.handleMenuAction(this, item.getTitle().toString(), this);
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -109,8 +109,8 @@ public class ThirdActivity extends AppCompatActivity implements NavigationView.O
     @Override
     public void onBackPressed() {//this is for back press to exit
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             // finishAffinity closes every activity in this task, so back never returns to an
             // earlier screen.
@@ -130,8 +130,8 @@ public class ThirdActivity extends AppCompatActivity implements NavigationView.O
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         // The banner is built in code, added to the container, and only then asked to load.
         adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);

@@ -1,0 +1,9 @@
+// Stand-in for the Facebook Audience Network ad SDK, which this build does not use: it serves no ad.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class AudienceNetworkAds {
+    public static void initialize(Context context) {
+    }
+}
