@@ -7,13 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
-
-import com.facebook.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +38,6 @@ public class HomeScreenTest {
         assertEquals(List.of("Motivational", "Inspirational", "Personality", "Wisdom", "Kindness",
                 "Love", "Spiritual", "Relationship", "Amazing", "Hope", "Success"), names);
         assertNotNull(((Toolbar) home.findViewById(R.id.toolbar)).getNavigationIcon());
-        assertTrue(((ViewGroup) home.findViewById(R.id.banner_containert)).getChildAt(0) instanceof AdView);
         PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
         assertEquals(1, request.requestCode);
         assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);

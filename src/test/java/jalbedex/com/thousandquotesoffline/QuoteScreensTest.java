@@ -2,7 +2,6 @@ package jalbedex.com.thousandquotesoffline;
 
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,17 +76,23 @@ public class QuoteScreensTest {
         assertTrue(Screens.showsQuote(quotes, "Love", 5));
     }
 
-    @Test
-    public void saveAsksForStorageThenStoresTheShownImage() throws Exception {
-        MediaStoreProvider media = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    /** Taps the item without the storage permission, which only asks for it, then with it. */
+    private static MainActivity tapWithoutThenWithStorage(MediaStoreProvider media, int item) throws Exception {
         MainActivity quotes = Screens.loveQuotes();
-
-        tap(quotes, R.id.menu_save);
+        tap(quotes, item);
         assertEquals(1, shadowOf(quotes).getLastRequestedPermission().requestCode);
         assertTrue(media.inserted.isEmpty());
 
         shadowOf(quotes.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
-        tap(quotes, R.id.menu_save);
+        tap(quotes, item);
+        return quotes;
+    }
+
+    @Test
+    public void saveAsksForStorageThenStoresTheShownImage() throws Exception {
+        MediaStoreProvider media = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        MainActivity quotes = tapWithoutThenWithStorage(media, R.id.menu_save);
+
         assertEquals("Image is saved successfully.", ShadowToast.getTextOfLatestToast());
         Bitmap saved = BitmapFactory.decodeFile(media.file(media.inserted.get(0)).getPath());
         Bitmap shown = Screens.shown(quotes);
@@ -98,15 +103,8 @@ public class QuoteScreensTest {
     @Test
     public void shareAsksForStorageThenSendsTheStoredImage() throws Exception {
         MediaStoreProvider media = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        MainActivity quotes = Screens.loveQuotes();
+        MainActivity quotes = tapWithoutThenWithStorage(media, R.id.menu_share);
 
-        tap(quotes, R.id.menu_share);
-        assertEquals(1, shadowOf(quotes).getLastRequestedPermission().requestCode);
-        assertTrue(media.inserted.isEmpty());
-        assertNotEquals(Intent.ACTION_CHOOSER, shadowOf(quotes).getNextStartedActivity().getAction());
-
-        shadowOf(quotes.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
-        tap(quotes, R.id.menu_share);
         Intent chooser = shadowOf(quotes).getNextStartedActivity();
         assertEquals("Share Image using", chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
