@@ -22,4 +22,9 @@ public class InterstitialAd implements Ad {
 
     public void show() {
     }
+
+    /** Drops the listener, so it no longer keeps its activity alive. */
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -221,9 +221,10 @@ public class MainActivity extends AppCompatActivity
         int imgview;
         imgview=imgname.getResourceId(posi,-1);
         Bitmap bitmap=createQuoteBitmap(this,imgview,quote);
-        MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, new Date().toString(), null);
+        String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, new Date().toString(), null);
 
-        Toast.makeText(this, "Image is saved successfully.", Toast.LENGTH_LONG).show();
+        // insertImage answers null when nothing was stored.
+        Toast.makeText(this, path != null ? "Image is saved successfully." : "Image could not be saved.", Toast.LENGTH_LONG).show();
     }
     /**
      * Renders the same way as saveImage, then passes the inserted image's content URI to a share
@@ -399,18 +400,19 @@ public class MainActivity extends AppCompatActivity
         // Single quotes are doubled so the category fits inside the SQL string literal.
         final List<String> last= db.getQuotes(" where type='"+String.valueOf(qot).replace("'","''")+"'");
         db.close();
-        // min and max index into `last`. parseInt throws if either extra is missing.
+        // min, max and "current" are positions in `last` counted from 1, as the range cards show
+        // them, so each is read at index position - 1. parseInt throws if min or max is missing.
         int min=Integer.parseInt(getIntent().getStringExtra("min"));
         int max=Integer.parseInt(getIntent().getStringExtra("max"));
         // Without "current", the first quote shown is the one at min.
-        String lastquote1=last.get(min);
+        String lastquote1=last.get(min-1);
         Random rr=new Random();
         int imgposition=rr.nextInt(imgs.length());
         // Resuming needs both extras. The offset is stored relative to min, so for example current
         // 57 with min 41 stores 16.
         if(getIntent().getStringExtra("current")!=null && getIntent().getStringExtra("imgposition")!=null)
         {
-            lastquote1=last.get(Integer.parseInt(getIntent().getStringExtra("current")));
+            lastquote1=last.get(Integer.parseInt(getIntent().getStringExtra("current"))-1);
             txtval.setText(""+(Integer.parseInt(getIntent().getStringExtra("current"))-min));
             imgposition=Integer.parseInt(getIntent().getStringExtra("imgposition"));
         }
@@ -423,8 +425,8 @@ public class MainActivity extends AppCompatActivity
 
 
 
-        // Any exception in a handler, such as an index past the end of `last`, is swallowed and
-        // the tap does nothing.
+        // Any exception in a handler, such as a share whose image could not be stored, ends the
+        // tap with a toast.
         toolbarBottom.setOnMenuItemClickListener(new ActionMenuView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
@@ -441,12 +443,12 @@ public class MainActivity extends AppCompatActivity
                     if (val != 0)
                     {
                         Random r = new Random();
-                        // Each step picks a new background with index from 0 to imgs.length() - 2.
-                        int posi = r.nextInt(lastImage);
+                        // Each step picks a new background with index from 0 to lastImage.
+                        int posi = r.nextInt(lastImage + 1);
                         totalval.setText(""+posi);
                         txtval.setText(Integer.toString(val - 1));
                         String quote1="";
-                        quote1=last.get(val+min-1);
+                        quote1=last.get(val-1+min-1);
                         int imgview;
                         imgview=imgs.getResourceId(posi,-1);
                         imageView.setImageBitmap(createQuoteBitmap(getApplicationContext(),imgview,quote1));
@@ -457,18 +459,18 @@ public class MainActivity extends AppCompatActivity
                 } else if (menuItem.getItemId() == R.id.menu_forward) {
                     int lastImage = imgs.length()-1;
                     // Going forward stops at max. For example, with min 41 and max 80, offset 39
-                    // shows index 80 and goes no further.
+                    // shows quote 80 and goes no further.
                     if(val+1+min<=max)
                     {
 
 
                         Random r = new Random();
-                        int posi = r.nextInt(lastImage);
+                        int posi = r.nextInt(lastImage + 1);
                         totalval.setText(""+posi);
                         txtval.setText(Integer.toString(val + 1));
 
                         String quote1="";
-                        quote1=last.get(val+1+min);
+                        quote1=last.get(val+1+min-1);
                         imageView.setImageBitmap(createQuoteBitmap(getApplicationContext(),imgs.getResourceId(posi,-1),quote1));
 
 
@@ -479,7 +481,7 @@ public class MainActivity extends AppCompatActivity
                     // The folders are created before the image is inserted. The background index
                     // comes from totalval, so the output uses the image on screen.
                     createCameraDirectories();
-                   int posi3=val+min;
+                   int posi3=val+min-1;
 
                     // Below API 23 the storage permission is granted at install, so no runtime
                     // check is made.
@@ -506,7 +508,7 @@ public class MainActivity extends AppCompatActivity
                 }
                 else if (menuItem.getItemId() == R.id.menu_save) {
                     createCameraDirectories();
-                    int posi3=val+min;
+                    int posi3=val+min-1;
 
                     if(Build.VERSION.SDK_INT<23)
                     {
@@ -529,7 +531,7 @@ public class MainActivity extends AppCompatActivity
                     }
                 }
                 } catch (Exception e) {
-
+                    Toast.makeText(MainActivity.this, "This could not be done.", Toast.LENGTH_LONG).show();
                 }
 
                 return true;
@@ -538,6 +540,15 @@ public class MainActivity extends AppCompatActivity
 
         }
 
+    /**
+     * Destroys both ads, so neither they nor their listeners keep this activity alive.
+     */
+    @Override
+    protected void onDestroy() {
+        interstitialAd.destroy();
+        bannerAd.destroy();
+        super.onDestroy();
+    }
 
 
     public boolean onCreateOptionsMenu(Menu menu) {

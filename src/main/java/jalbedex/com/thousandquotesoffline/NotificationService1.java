@@ -81,7 +81,9 @@ public class NotificationService1 extends IntentService
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its
         // extras, so a tap opens the latest quote.
         pendingIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
-        Bitmap b=MainActivity.createQuoteBitmap(getApplicationContext(),imgs.getResourceId(img,-1),quotes.get(quoteii));
+        // quoteii counts from 1, as the range cards and MainActivity do.
+        Bitmap b=MainActivity.createQuoteBitmap(getApplicationContext(),imgs.getResourceId(img,-1),quotes.get(quoteii-1));
+        imgs.recycle();
         Resources r=getResources();
         notificationBuilder=new Notification.Builder(this);
         Uri ur= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);

@@ -177,6 +177,11 @@ public class SecondActivity extends AppCompatActivity
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        bannerAd.destroy();
+        super.onDestroy();
+    }
 
 
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -53,13 +53,16 @@ final class Screens {
         return ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.imgview1)).getDrawable()).getBitmap();
     }
 
-    /** Whether the quote screen shows the quote at that index on its current background. */
+    /** Whether the quote screen shows the quote at that position on its current background. */
     static boolean showsQuote(Activity activity, String type, int quote) {
         int background = Integer.parseInt(text(activity, R.id.hfimgposition));
         return shown(activity).sameAs(drawn(type, quote, background));
     }
 
-    /** The quote at that index drawn on the background at that position of R.array.flowers. */
+    /**
+     * The quote at that position, counted from 1 as the range cards count, drawn on the background
+     * at that index of R.array.flowers.
+     */
     static Bitmap drawn(String type, int quote, int background) {
         QuoteDatabase db = QuoteDatabase.getInstance(RuntimeEnvironment.getApplication());
         db.open();
@@ -67,7 +70,7 @@ final class Screens {
         db.close();
         int image = RuntimeEnvironment.getApplication().getResources()
                 .obtainTypedArray(R.array.flowers).getResourceId(background, -1);
-        return MainActivity.createQuoteBitmap(RuntimeEnvironment.getApplication(), image, quotes.get(quote));
+        return MainActivity.createQuoteBitmap(RuntimeEnvironment.getApplication(), image, quotes.get(quote - 1));
     }
 
     /** Runs the drawer's slide to its end, as a device's display frames would. */
