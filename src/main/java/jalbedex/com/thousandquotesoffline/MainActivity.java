@@ -117,24 +117,21 @@ public class MainActivity extends AppCompatActivity
         // new antialised Paint
         TextPaint paint=new TextPaint(Paint.ANTI_ALIAS_FLAG);
 
-        Random r;
         // A coarse sample is enough for a dark/light decision and avoids reading every pixel.
         int bright = averageBrightness(bitmap,5000);
         // Below 100 counts as dark and gets white text with a black shadow. Otherwise the text is
         // black with a white shadow, so the shadow always contrasts with the text.
         if(bright<100)
         {
-            r=new Random();
             // text color
             paint.setColor(Color.WHITE);
-            paint.setShadowLayer(6f, 2, 6, android.graphics.Color.BLACK);
+            paint.setShadowLayer(6f, 2, 6, Color.BLACK);
 
         }
         else
         {
 
-            r=new Random();
-            paint.setShadowLayer(6f, 2, 6, android.graphics.Color.WHITE);
+            paint.setShadowLayer(6f, 2, 6, Color.WHITE);
             paint.setColor(Color.BLACK);
 
         }
@@ -390,10 +387,6 @@ public class MainActivity extends AppCompatActivity
         // index. The menu handlers read both back as their state.
         final TextView txtval=(TextView)findViewById(R.id.hfval),totalval=(TextView)findViewById(R.id.hfimgposition);
         txtval.setText("0");
-        int currentval = 0;
-        // Stripping "Image#" lets the text parse with or without that prefix. Here it is always
-        // "0".
-        currentval=Integer.parseInt(txtval.getText().toString().replace("Image#",""));
         QuoteDatabase db;
         db=QuoteDatabase.getInstance(this);
         db.open();

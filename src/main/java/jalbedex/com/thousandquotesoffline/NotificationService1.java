@@ -85,7 +85,6 @@ public class NotificationService1 extends IntentService
         Bitmap b=MainActivity.createQuoteBitmap(getApplicationContext(),imgs.getResourceId(img,-1),quotes.get(quoteii-1));
         imgs.recycle();
         Resources r=getResources();
-        notificationBuilder=new Notification.Builder(this);
         Uri ur= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
         notificationBuilder=new Notification.Builder(this)
                 .setContentIntent(pendingIntent)
@@ -101,7 +100,6 @@ public class NotificationService1 extends IntentService
 
         //FLAG_AUTO_CANCEL will make the notification automatically
         //goes away after user clicked it
-        notificationManager =(NotificationManager)getSystemService(context.NOTIFICATION_SERVICE);
         // From API 26 a notification needs a channel. Creating an existing id again does not reset
         // the user's settings.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

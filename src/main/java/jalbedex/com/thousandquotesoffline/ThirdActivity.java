@@ -95,7 +95,6 @@ public class ThirdActivity extends AppCompatActivity implements NavigationView.O
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        Intent gf = new Intent(this, SecondActivity.class);
         // Drawer items are dispatched by their visible title, so renaming a menu title changes
         // which action runs. This activity is passed both as the context and as the activity that
         // "Exit" finishes.
