@@ -211,14 +211,13 @@ public class MainActivity extends AppCompatActivity
     private InterstitialAd interstitialAd;
 
     /**
-     * Renders the quote on the image at posi and inserts it into the device's image store. The
-     * title is the current date-time string.
+     * Renders the quote on the image at imagePosition and inserts it into the device's image
+     * store. The title is the current date-time string.
      */
-    private void saveImage(TypedArray imgname,int posi,String quote)
+    private void saveImage(TypedArray images,int imagePosition,String quote)
     {
-        int imgview;
-        imgview=imgname.getResourceId(posi,-1);
-        Bitmap bitmap=createQuoteBitmap(this,imgview,quote);
+        int imageId=images.getResourceId(imagePosition,-1);
+        Bitmap bitmap=createQuoteBitmap(this,imageId,quote);
         String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, new Date().toString(), null);
 
         // insertImage answers null when nothing was stored.
@@ -228,12 +227,11 @@ public class MainActivity extends AppCompatActivity
      * Renders the same way as saveImage, then passes the inserted image's content URI to a share
      * chooser.
      */
-    private void shareImage(TypedArray imgname,int posi,String quote)
+    private void shareImage(TypedArray images,int imagePosition,String quote)
     {
-        int imgview;
-        imgview=imgname.getResourceId(posi,-1);
-        Bitmap b=createQuoteBitmap(this,imgview,quote);
-        String bitmapPath = MediaStore.Images.Media.insertImage(getContentResolver(), b, new Date().toString(), null);
+        int imageId=images.getResourceId(imagePosition,-1);
+        Bitmap bitmap=createQuoteBitmap(this,imageId,quote);
+        String bitmapPath = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, new Date().toString(), null);
         Uri imageUri =  Uri.parse(bitmapPath);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
@@ -379,39 +377,38 @@ public class MainActivity extends AppCompatActivity
         MenuInflater inflater = new MenuInflater(this);
         inflater.inflate(R.menu.photo_edit, menu);
 
-        final String qot = getIntent().getStringExtra("type");
+        final String category = getIntent().getStringExtra("type");
         final TypedArray imgs;
         imgs = getResources().obtainTypedArray(R.array.flowers);
 
-        // txtval holds the shown quote's offset from min, and totalval holds the background image
-        // index. The menu handlers read both back as their state.
-        final TextView txtval=(TextView)findViewById(R.id.hfval),totalval=(TextView)findViewById(R.id.hfimgposition);
-        txtval.setText("0");
+        // offsetText holds the shown quote's offset from min, and imagePositionText holds the
+        // background image index. The menu handlers read both back as their state.
+        final TextView offsetText=(TextView)findViewById(R.id.hfval),imagePositionText=(TextView)findViewById(R.id.hfimgposition);
+        offsetText.setText("0");
         QuoteDatabase db;
         db=QuoteDatabase.getInstance(this);
         db.open();
         // Single quotes are doubled so the category fits inside the SQL string literal.
-        final List<String> last= db.getQuotes(" where type='"+String.valueOf(qot).replace("'","''")+"'");
+        final List<String> quotes= db.getQuotes(" where type='"+String.valueOf(category).replace("'","''")+"'");
         db.close();
-        // min, max and "current" are positions in `last` counted from 1, as the range cards show
+        // min, max and "current" are positions in `quotes` counted from 1, as the range cards show
         // them, so each is read at index position - 1. parseInt throws if min or max is missing.
         int min=Integer.parseInt(getIntent().getStringExtra("min"));
         int max=Integer.parseInt(getIntent().getStringExtra("max"));
         // Without "current", the first quote shown is the one at min.
-        String lastquote1=last.get(min-1);
-        Random rr=new Random();
-        int imgposition=rr.nextInt(imgs.length());
+        String shownQuote=quotes.get(min-1);
+        Random random=new Random();
+        int imgposition=random.nextInt(imgs.length());
         // Resuming needs both extras. The offset is stored relative to min, so for example current
         // 57 with min 41 stores 16.
         if(getIntent().getStringExtra("current")!=null && getIntent().getStringExtra("imgposition")!=null)
         {
-            lastquote1=last.get(Integer.parseInt(getIntent().getStringExtra("current"))-1);
-            txtval.setText(""+(Integer.parseInt(getIntent().getStringExtra("current"))-min));
+            shownQuote=quotes.get(Integer.parseInt(getIntent().getStringExtra("current"))-1);
+            offsetText.setText(""+(Integer.parseInt(getIntent().getStringExtra("current"))-min));
             imgposition=Integer.parseInt(getIntent().getStringExtra("imgposition"));
         }
-        final String lastquote=lastquote1;
-        totalval.setText(""+imgposition);
-        imageView.setImageBitmap(createQuoteBitmap(this,imgs.getResourceId(imgposition,-1),lastquote));
+        imagePositionText.setText(""+imgposition);
+        imageView.setImageBitmap(createQuoteBitmap(this,imgs.getResourceId(imgposition,-1),shownQuote));
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -427,7 +424,7 @@ public class MainActivity extends AppCompatActivity
 
 
                     int val= 0;
-                    val=Integer.parseInt(txtval.getText().toString().replace("Image#",""));
+                    val=Integer.parseInt(offsetText.getText().toString().replace("Image#",""));
                 String quote="";
 
                 if (menuItem.getItemId() == R.id.menu_back) {
@@ -437,14 +434,12 @@ public class MainActivity extends AppCompatActivity
                     {
                         Random r = new Random();
                         // Each step picks a new background with index from 0 to lastImage.
-                        int posi = r.nextInt(lastImage + 1);
-                        totalval.setText(""+posi);
-                        txtval.setText(Integer.toString(val - 1));
-                        String quote1="";
-                        quote1=last.get(val-1+min-1);
-                        int imgview;
-                        imgview=imgs.getResourceId(posi,-1);
-                        imageView.setImageBitmap(createQuoteBitmap(getApplicationContext(),imgview,quote1));
+                        int imagePosition = r.nextInt(lastImage + 1);
+                        imagePositionText.setText(""+imagePosition);
+                        offsetText.setText(Integer.toString(val - 1));
+                        String pageQuote=quotes.get(val-1+min-1);
+                        int imageId=imgs.getResourceId(imagePosition,-1);
+                        imageView.setImageBitmap(createQuoteBitmap(getApplicationContext(),imageId,pageQuote));
 
                     }
 
@@ -458,13 +453,12 @@ public class MainActivity extends AppCompatActivity
 
 
                         Random r = new Random();
-                        int posi = r.nextInt(lastImage + 1);
-                        totalval.setText(""+posi);
-                        txtval.setText(Integer.toString(val + 1));
+                        int imagePosition = r.nextInt(lastImage + 1);
+                        imagePositionText.setText(""+imagePosition);
+                        offsetText.setText(Integer.toString(val + 1));
 
-                        String quote1="";
-                        quote1=last.get(val+1+min-1);
-                        imageView.setImageBitmap(createQuoteBitmap(getApplicationContext(),imgs.getResourceId(posi,-1),quote1));
+                        String pageQuote=quotes.get(val+1+min-1);
+                        imageView.setImageBitmap(createQuoteBitmap(getApplicationContext(),imgs.getResourceId(imagePosition,-1),pageQuote));
 
 
 
@@ -472,23 +466,23 @@ public class MainActivity extends AppCompatActivity
                 }
                 else if (menuItem.getItemId() == R.id.menu_share) {
                     // The folders are created before the image is inserted. The background index
-                    // comes from totalval, so the output uses the image on screen.
+                    // comes from imagePositionText, so the output uses the image on screen.
                     createCameraDirectories();
-                   int posi3=val+min-1;
+                   int quoteIndex=val+min-1;
 
                     // Below API 23 the storage permission is granted at install, so no runtime
                     // check is made.
                     if(Build.VERSION.SDK_INT<23)
                     {
-                        shareImage(imgs,Integer.parseInt(totalval.getText().toString()),last.get(posi3));
+                        shareImage(imgs,Integer.parseInt(imagePositionText.getText().toString()),quotes.get(quoteIndex));
                     }
                     else
                     {
-                        quote=last.get(posi3);
+                        quote=quotes.get(quoteIndex);
 
 
                         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                            shareImage(imgs,Integer.parseInt(totalval.getText().toString()),quote);
+                            shareImage(imgs,Integer.parseInt(imagePositionText.getText().toString()),quote);
 
                         }
                         else
@@ -501,21 +495,21 @@ public class MainActivity extends AppCompatActivity
                 }
                 else if (menuItem.getItemId() == R.id.menu_save) {
                     createCameraDirectories();
-                    int posi3=val+min-1;
+                    int quoteIndex=val+min-1;
 
                     if(Build.VERSION.SDK_INT<23)
                     {
 
-                        saveImage(imgs,Integer.parseInt(totalval.getText().toString()),last.get(posi3));
+                        saveImage(imgs,Integer.parseInt(imagePositionText.getText().toString()),quotes.get(quoteIndex));
 
                     }
                     else
                     {
-                        quote=last.get(posi3);
+                        quote=quotes.get(quoteIndex);
 
 
                         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                            saveImage(imgs,Integer.parseInt(totalval.getText().toString()),quote);
+                            saveImage(imgs,Integer.parseInt(imagePositionText.getText().toString()),quote);
                         }
                         else
                         {
