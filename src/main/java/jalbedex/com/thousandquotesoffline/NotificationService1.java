@@ -45,14 +45,14 @@ public class NotificationService1 extends IntentService
         notificationManager =(NotificationManager)context.getSystemService(NOTIFICATION_SERVICE);
         Intent i=new Intent(this, MainActivity.class);
         String categories[]={"Motivational","Inspirational","Personality","Wisdom","Kindness","Love","Spiritual","Relationship","Amazing","Hope","Success"};
-        Random rno=new Random();
-        int cn=rno.nextInt(categories.length);
-        String cat=categories[cn];
-        i.putExtra("type",cat);
+        Random random=new Random();
+        int categoryIndex=random.nextInt(categories.length);
+        String category=categories[categoryIndex];
+        i.putExtra("type",category);
         QuoteDatabase db;
         db=QuoteDatabase.getInstance(this);
         db.open();
-        List<String> quotes=db.getQuotes(" where type='"+cat+"'");
+        List<String> quotes=db.getQuotes(" where type='"+category+"'");
         db.close();
         // Uses the same fifth-sized parts as SecondActivity's cards. For example, 103 quotes give
         // parts of 20, and partn 2 covers 41–60.
@@ -73,16 +73,16 @@ public class NotificationService1 extends IntentService
         imin=quotepart*partn+1;
         // Picks an index uniformly from imin to imax. With fewer than 5 quotes, imin 1 exceeds
         // imax 0 and nextInt throws.
-        int quoteii=randompart.nextInt(imax-imin+1)+imin;
-        quoteid=""+quoteii;
+        int quotePosition=randompart.nextInt(imax-imin+1)+imin;
+        quoteid=""+quotePosition;
         i.putExtra("current",quoteid);
         i.putExtra("min",""+imin);
         i.putExtra("max",""+imax);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its
         // extras, so a tap opens the latest quote.
         pendingIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
-        // quoteii counts from 1, as the range cards and MainActivity do.
-        Bitmap b=MainActivity.createQuoteBitmap(getApplicationContext(),imgs.getResourceId(img,-1),quotes.get(quoteii-1));
+        // quotePosition counts from 1, as the range cards and MainActivity do.
+        Bitmap b=MainActivity.createQuoteBitmap(getApplicationContext(),imgs.getResourceId(img,-1),quotes.get(quotePosition-1));
         imgs.recycle();
         Resources r=getResources();
         Uri ur= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
