@@ -56,9 +56,9 @@ public class SecondActivity extends AppCompatActivity
             Intent i = new Intent(getApplicationContext(), MainActivity.class);
             i.putExtra("type", getIntent().getStringExtra("type"));
             TextView text1 = (TextView) findViewById(R.id.text1);
-            String ss = text1.getText().toString();
+            String label = text1.getText().toString();
             // the first card's range end equals the size of one part
-            String partText = ss.split("-")[1].replace(")", "").replace(" ", "");
+            String partText = label.split("-")[1].replace(")", "").replace(" ", "");
             int val = Integer.parseInt(partText);
             switch (v.getId()) {
                 // Card k covers (k-1)*N+1 to k*N. For example, N = 20 gives card 3 min 41 and max
@@ -74,20 +74,20 @@ public class SecondActivity extends AppCompatActivity
                     break;
                 }
                 case R.id.c3: {
-                    i.putExtra("min", ((((val * 3)) - val) + 1) + "");
-                    i.putExtra("max", ((val * 3)) + "");
+                    i.putExtra("min", ((val * 3) - val + 1) + "");
+                    i.putExtra("max", (val * 3) + "");
                     break;
                 }
 
                 case R.id.c4: {
-                    i.putExtra("min", ((((val * 4)) - val) + 1) + "");
-                    i.putExtra("max", ((val * 4)) + "");
+                    i.putExtra("min", ((val * 4) - val + 1) + "");
+                    i.putExtra("max", (val * 4) + "");
                     break;
                 }
 
                 case R.id.c5: {
-                    i.putExtra("min", ((((val * 5)) - val) + 1) + "");
-                    i.putExtra("max", ((val * 5)) + "");
+                    i.putExtra("min", ((val * 5) - val + 1) + "");
+                    i.putExtra("max", (val * 5) + "");
                     break;
                 }
             }
@@ -135,9 +135,8 @@ public class SecondActivity extends AppCompatActivity
         // If loading or labelling fails, a toast shows the error and the cards get no click
         // listeners.
         try {
-            String qot = "";
 
-            qot = getIntent().getStringExtra("type");
+            String category = getIntent().getStringExtra("type");
             TextView rangeText1 = (TextView) findViewById(R.id.text1);
             TextView rangeText2 = (TextView) findViewById(R.id.text2);
             TextView rangeText3 = (TextView) findViewById(R.id.text3);
@@ -147,19 +146,19 @@ public class SecondActivity extends AppCompatActivity
             QuoteDatabase db;
             db = QuoteDatabase.getInstance(this);
             db.open();
-            List<String> last = db.getQuotes(" where type='" + String.valueOf(qot).replace("'", "''") + "'");
+            List<String> quotes = db.getQuotes(" where type='" + String.valueOf(category).replace("'", "''") + "'");
             db.close();
             // Integer division drops the remainder, so 103 quotes give parts of 20 and quotes past
             // 100 are on no card. Fewer than 5 quotes give part 0.
-            int part = last.size() / 5;
-            rangeText1.setText(qot + "(1 - " + (part * 1) + ")");
-            rangeText2.setText(qot + "(" + ((part * 1) + 1) + " - " + (part * 2) + ")");
+            int part = quotes.size() / 5;
+            rangeText1.setText(category + "(1 - " + (part * 1) + ")");
+            rangeText2.setText(category + "(" + ((part * 1) + 1) + " - " + (part * 2) + ")");
             // part*3 - part + 1 equals part*2 + 1. The same pattern gives each later card's start.
-            rangeText3.setText(qot + "(" + (((part * 3) - part) + 1) + " - " + (part * 3) + ")");
+            rangeText3.setText(category + "(" + ((part * 3) - part + 1) + " - " + (part * 3) + ")");
 
 
-            rangeText4.setText(qot + "(" + (((part * 4) - part) + 1) + " - " + (part * 4) + ")");
-            rangeText5.setText(qot + "(" + (((part * 5) - part) + 1) + " - " + (part * 5) + ")");
+            rangeText4.setText(category + "(" + ((part * 4) - part + 1) + " - " + (part * 4) + ")");
+            rangeText5.setText(category + "(" + ((part * 5) - part + 1) + " - " + (part * 5) + ")");
 
             final CardView card1, card2, card3, card4, card5;
             card3 = (CardView) findViewById(R.id.c3);
