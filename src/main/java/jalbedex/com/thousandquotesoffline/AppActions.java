@@ -57,7 +57,7 @@ public class AppActions {
 			));
 
 		} else if (actionTitle.equals("Exit")) {
-            (scope).finishAffinity();
+            scope.finishAffinity();
 		}
 	}
 }
